@@ -1,0 +1,6 @@
+package com.prilarel.speakwithjesuschrist.mvp.dialogs.imagedetails
+
+/**
+ * Declares no members and no constructor.
+ */
+class ImageDetailsPresenter

@@ -1,0 +1,43 @@
+package com.prilarel.speakwithjesuschrist.mvp.main.fragments.speak
+
+import android.content.Context
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.Fragment
+import com.prilarel.speakwithjesuschrist.R
+import com.prilarel.speakwithjesuschrist.mvp.main.IMain
+
+class SpeakFragment(var mainPresenter: IMain.Presenter) : Fragment(), ISpeak.View {
+
+    private val settingsPresenter: ISpeak.Presenter = SpeakPresenter(this)
+    override lateinit var fragmentView: android.view.View
+        private set
+    private var isDestroyed = false
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): android.view.View? {
+        // Assigned before configureView runs, because the presenter may read fragmentView or
+        // context through this view.
+        fragmentView = inflater.inflate(R.layout.fragment_speak, container, false)
+        mainPresenter.fragmentWasLoaded()
+        settingsPresenter.configureView()
+
+        return fragmentView
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // From here on, fragmentLayoutInflater returns null. Nothing in this class sets the flag
+        // back to false.
+        isDestroyed = true
+    }
+
+    /**
+     * Valid only after onCreateView has assigned fragmentView. Earlier access throws because the
+     * property is lateinit.
+     */
+    override val context: Context get() = fragmentView.context
+    override val fragmentLayoutInflater: LayoutInflater? get() = if (!isDestroyed) requireActivity().layoutInflater else null
+
+}

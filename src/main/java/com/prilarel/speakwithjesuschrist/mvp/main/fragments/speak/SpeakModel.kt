@@ -1,0 +1,8 @@
+package com.prilarel.speakwithjesuschrist.mvp.main.fragments.speak
+
+/**
+ * Declares no members and only keeps the presenter that created it.
+ */
+class SpeakModel(private val settingsView: ISpeak.Presenter) : ISpeak.Model {
+
+}

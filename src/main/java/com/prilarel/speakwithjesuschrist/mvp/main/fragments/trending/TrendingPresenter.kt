@@ -1,0 +1,56 @@
+package com.prilarel.speakwithjesuschrist.mvp.main.fragments.trending
+
+import android.content.Context
+import androidx.recyclerview.widget.LinearLayoutManager
+import com.prilarel.speakwithjesuschrist.mvp.dialogs.imagedetails.ImageDetailsDialog
+import com.prilarel.speakwithjesuschrist.mvp.main.fragments.trending.adapters.TrendingAdapter
+import com.prilarel.speakwithjesuschrist.persistence.entities.ImageData
+
+class TrendingPresenter(private var trendingView: ITrending.View) :
+    ITrending.Presenter {
+
+    /**
+     * The model gets this presenter so it can report results back through onServerResponse.
+     */
+    private var trendingModel: ITrending.Model = TrendingModel(this)
+
+    override fun configureView() {
+        trendingModel.getTrendingList()
+    }
+
+    /**
+     * Each response builds a new adapter and layout manager, replacing whatever list was shown
+     * before. onListLoaded is called only after both are attached.
+     */
+    override fun onServerResponse(images: ArrayList<ImageData>) {
+        val adapter = TrendingAdapter(this, images)
+        trendingView.getRecyclerView().adapter = adapter
+
+        val llm = LinearLayoutManager(trendingView.getContext())
+        llm.orientation = LinearLayoutManager.VERTICAL
+        trendingView.getRecyclerView().layoutManager = llm
+
+        trendingView.onListLoaded()
+    }
+
+    /**
+     * Error text is passed to the view unchanged.
+     */
+    override fun onServerResponse(errorMessage: String) {
+        trendingView.showError(errorMessage)
+    }
+
+    override fun getContext(): Context {
+        return trendingView.getContext()
+    }
+
+    override fun showImageDetails(imageData: ImageData) {
+        val imageDetailsDialog = ImageDetailsDialog(
+            trendingView.getContext(),
+            trendingView.getFragmentLayoutInflater(),
+            trendingView.getFragmentWindowManager(),
+            trendingView.getFragmentActivity()
+        )
+        imageDetailsDialog.showDialog(imageData)
+    }
+}
