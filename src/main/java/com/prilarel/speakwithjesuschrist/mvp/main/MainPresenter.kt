@@ -8,14 +8,15 @@ import androidx.fragment.app.Fragment
 
 import com.prilarel.speakwithjesuschrist.R
 import com.prilarel.speakwithjesuschrist.mvp.main.fragments.favorites.FavoritesFragment
+import com.prilarel.speakwithjesuschrist.mvp.main.fragments.gallery.GalleryFragment
 import com.prilarel.speakwithjesuschrist.mvp.main.fragments.settings.SettingsFragment
 import com.prilarel.speakwithjesuschrist.mvp.main.fragments.speak.SpeakFragment
 import com.prilarel.speakwithjesuschrist.mvp.main.fragments.trending.TrendingFragment
 import com.prilarel.speakwithjesuschrist.persistence.ApplicationPreferences
 
 /**
- * Tab indices are 0 favorites, 1 trending, 2 speak and 3 settings. refreshFragment relies on the
- * same mapping.
+ * Tab indices are 0 favorites, 1 trending, 2 speak, 3 settings and 4 gallery. refreshFragment
+ * relies on the same mapping.
  */
 class MainPresenter(private var mainView: IMain.View): IMain.Presenter {
     private var currentIndex = 0
@@ -46,6 +47,10 @@ class MainPresenter(private var mainView: IMain.View): IMain.Presenter {
             }
             R.id.navigationQuotes -> {
                 fragment = FavoritesFragment(this)
+            }
+            R.id.navigationGallery -> {
+                fragment = GalleryFragment(this)
+                indx = 4
             }
         }
         // Reselecting the current tab shows no fragment, so no fragmentWasLoaded call will follow.
@@ -115,6 +120,9 @@ class MainPresenter(private var mainView: IMain.View): IMain.Presenter {
                     }
                     0 -> {
                         fragment = FavoritesFragment(this@MainPresenter)
+                    }
+                    4 -> {
+                        fragment = GalleryFragment(this@MainPresenter)
                     }
                 }
                 if (fragment != null) {

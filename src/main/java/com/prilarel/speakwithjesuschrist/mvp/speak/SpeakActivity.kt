@@ -30,6 +30,7 @@ import com.prilarel.speakwithjesuschrist.customviews.TextViewFashionBold
 import com.prilarel.speakwithjesuschrist.persistence.webapi.bot.AnswerRequestData
 import com.prilarel.speakwithjesuschrist.persistence.webapi.bot.AnswerResponse
 import com.prilarel.speakwithjesuschrist.persistence.webapi.commons.WebApiHelper
+import com.prilarel.speakwithjesuschrist.persistence.webapi.commons.WebApiResponse
 
 class SpeakActivity : AppCompatActivity() {
     companion object {
@@ -110,7 +111,7 @@ class SpeakActivity : AppCompatActivity() {
             // Stops a second message being typed while a request is in flight; the callback
             // re-enables it.
             findViewById<EditText>(R.id.messageEditText).isEnabled = false
-            WebApiHelper.consume(this@SpeakActivity, requestData) { response: AnswerResponse? ->
+            WebApiHelper.consume(this@SpeakActivity, requestData) { response: WebApiResponse? ->
                 findViewById<EditText>(R.id.messageEditText).isEnabled = true
                 response?.let {
                     CustomLog.print(this@SpeakActivity, "response", response, Thread.currentThread().stackTrace[2].lineNumber)
@@ -121,7 +122,7 @@ class SpeakActivity : AppCompatActivity() {
                         answerTextView.text = response.webApiErrorData.errorDescription
                     } else {
                         val answerTextView = findViewById<TextViewFashionBold>(R.id.answerTextView);
-                        answerTextView.text = response.message
+                        answerTextView.text = (response as AnswerResponse).message
                     }
                 }
             }

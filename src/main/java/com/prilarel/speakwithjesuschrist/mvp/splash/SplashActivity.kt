@@ -31,7 +31,7 @@ class SplashActivity : AppCompatActivity(), ISplash.View {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_splash)
         this.setSystemBarPrimaryColor()
-        // Starts the delayed hand-off to SpeakActivity. That step finishes this activity.
+        // Starts the login check, which hands off to SpeakActivity and finishes this activity.
         splashPresenter.launchNextActivity()
     }
 

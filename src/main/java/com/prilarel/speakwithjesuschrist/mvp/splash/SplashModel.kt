@@ -1,20 +1,39 @@
 package com.prilarel.speakwithjesuschrist.mvp.splash
 
-import android.os.Handler
+import android.provider.Settings
+
+import com.prilarel.speakwithjesuschrist.persistence.ApplicationPreferences
+import com.prilarel.speakwithjesuschrist.persistence.webapi.commons.WebApiHelper
+import com.prilarel.speakwithjesuschrist.persistence.webapi.commons.WebApiResponse
+import com.prilarel.speakwithjesuschrist.persistence.webapi.useraccount.UserAccountLoginRequestData
+import com.prilarel.speakwithjesuschrist.persistence.webapi.useraccount.UserAccountLoginResponse
 
 /**
  * Splash model that checks the user login and then lets the presenter launch the app
  */
 class SplashModel(private var splashPresenter: ISplash.Presenter) : ISplash.Model {
 
+    /**
+     * WebApiHelper reports a failure more than once, so only its first report reaches the presenter.
+     */
+    private var userValidated = false
+
     override fun checkUserLogin() {
 
-        // Posts to the calling thread's looper, so call this on a looper thread. It reports a
-        // valid user after 400 ms.
-        Handler().postDelayed({
-
-            splashPresenter.onValidateUser(true)
-
-        }, 400)
+        // Signs in with the device id. The returned user data is kept in the preferences; when the
+        // call fails the presenter is told too, so the splash still goes on.
+        val requestData = UserAccountLoginRequestData()
+        requestData.userAccountUUID = Settings.Secure.getString(splashPresenter.context.contentResolver,
+            Settings.Secure.ANDROID_ID)
+        WebApiHelper.consume(splashPresenter.context, requestData) { response: WebApiResponse? ->
+            if (response is UserAccountLoginResponse) {
+                ApplicationPreferences.data.userAccountData = response.userData
+                ApplicationPreferences.savePreferences(splashPresenter.context)
+            }
+            if (!userValidated) {
+                userValidated = true
+                splashPresenter.onValidateUser(response is UserAccountLoginResponse)
+            }
+        }
     }
 }

@@ -1,6 +1,7 @@
 package com.prilarel.speakwithjesuschrist.persistence.download
 
 import com.prilarel.speakwithjesuschrist.persistence.entities.ImageData
+import com.prilarel.speakwithjesuschrist.persistence.webapi.ServiceBuilder
 import com.jakewharton.retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 
 import io.reactivex.Observable
@@ -39,7 +40,7 @@ interface ApiCallInterface {
             val retrofit = Retrofit.Builder()
                     .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                     .addConverterFactory(GsonConverterFactory.create())
-                    .baseUrl("")
+                    .baseUrl(ServiceBuilder.baseUrl)
                     .build()
 
             return retrofit.create(ApiCallInterface::class.java)

@@ -19,7 +19,7 @@ class ServiceBuilder(var context: Context) {
      * The base URL must end with a slash for Retrofit, and relative paths like "bot/answer"
      * resolve under it.
      */
-    private var apiUrl = "https://speakapi.example/speak_jesus/"
+    private var apiUrl = baseUrl
     /**
      * Connect and read each wait up to 60 seconds, and the interceptor runs before every request
      * is sent.
@@ -43,5 +43,14 @@ class ServiceBuilder(var context: Context) {
     // Public function to build requested service
     fun <T> buildService(serviceType: Class<T>): T {
         return retrofit.create(serviceType)
+    }
+
+    companion object {
+        /**
+         * The web service's base URL; the system property speakapi.url points it elsewhere, such as
+         * at a local stub.
+         */
+        val baseUrl: String
+            get() = System.getProperty("speakapi.url", "https://speakapi.example/speak_jesus/")
     }
 }

@@ -27,10 +27,12 @@ import ozaydin.serkan.com.image_zoom_view.ImageViewZoom
  * Although named a loading dialog, it implements IImageDetails.View and reuses the image details
  * layout, showing only its progress indicator with the image hidden.
  */
-class LoadingDialog(override val context: Context, var layoutInflater: LayoutInflater, var windowManager: WindowManager, var activity: Activity) : IImageDetails.View{
+class LoadingDialog(private val context: Context, var layoutInflater: LayoutInflater, var windowManager: WindowManager, var activity: Activity) : IImageDetails.View{
 
     private lateinit var adView: AdView
     private var initialLayoutComplete = false
+
+    override fun getContext(): Context = context
 
     /**
      * Not cancelable, so back presses and taps outside do not dismiss it.
@@ -50,7 +52,7 @@ class LoadingDialog(override val context: Context, var layoutInflater: LayoutInf
 
         val alertDialog = builder.create()
 
-        builder.show()
+        alertDialog.show()
 
         return alertDialog
     }

@@ -58,7 +58,7 @@ class GalleryPresenter(private var galleryView: IGallery.View) : IGallery.Presen
 
         //Cargar numero de corazones a partir de las shared preferences
         ApplicationPreferences.loadPreferences(galleryView.context)
-        heartIndex = ApplicationPreferences.getData().heartIndex
+        heartIndex = ApplicationPreferences.data.heartIndex
 
 
         heartsImageViews.add(galleryView.fragmentView.findViewById(R.id.heartImageView1))
@@ -136,8 +136,8 @@ class GalleryPresenter(private var galleryView: IGallery.View) : IGallery.Presen
 
 
         val reachedLimitOfShowDoubleLike: Boolean =
-            ApplicationPreferences.getData().showedDoubleLikeFeedback
-        val gaveDoubleLike: Boolean = ApplicationPreferences.getData().gaveDoubleLike
+            ApplicationPreferences.data.showedDoubleLikeFeedback
+        val gaveDoubleLike: Boolean = ApplicationPreferences.data.gaveDoubleLike
 
         // The hint is shown until a double like has been given: always the first time, and after
         // that only when the random draw comes out positive.
@@ -146,7 +146,7 @@ class GalleryPresenter(private var galleryView: IGallery.View) : IGallery.Presen
                 12
             ) > 0)
         ) {
-            ApplicationPreferences.getData().showedDoubleLikeFeedback = true
+            ApplicationPreferences.data.showedDoubleLikeFeedback = true
             galleryView.showToast(
                 galleryView.context.getString(R.string.you_can_give_more_hearts),
                 galleryView.context.getString(R.string.show_how_much)
@@ -162,7 +162,7 @@ class GalleryPresenter(private var galleryView: IGallery.View) : IGallery.Presen
                     galleryView.context.getString(R.string.great),
                     galleryView.context.getString(R.string.semm_like_this_babe)
                 )
-                ApplicationPreferences.getData().gaveDoubleLike = true
+                ApplicationPreferences.data.gaveDoubleLike = true
             }
         }
 
@@ -186,7 +186,7 @@ class GalleryPresenter(private var galleryView: IGallery.View) : IGallery.Presen
                         //Dar like
                         heartsImageViews[heartIndex].setImageResource(R.drawable.ic_heart_outlined)
                         heartIndex++
-                        ApplicationPreferences.getData().heartIndex = heartIndex
+                        ApplicationPreferences.data.heartIndex = heartIndex
                         ApplicationPreferences.savePreferences(galleryView.context)
                     } else {
                         galleryView.showToast(
@@ -211,7 +211,7 @@ class GalleryPresenter(private var galleryView: IGallery.View) : IGallery.Presen
 
         // This runs right after the ad request is started, before its callback, so in the ad
         // branch the old full count is saved first and the callback overwrites it with 1 later.
-        ApplicationPreferences.getData().heartIndex = heartIndex
+        ApplicationPreferences.data.heartIndex = heartIndex
         ApplicationPreferences.savePreferences(galleryView.context)
 
         // Stored in every branch, including before the ad callback runs, so the next call compares

@@ -7,7 +7,7 @@ interface ISpeak {
 
     interface View {
 
-        val context: Context
+        fun getContext(): Context
 
         /**
          * Null once the fragment's view has been destroyed, so callers must check before

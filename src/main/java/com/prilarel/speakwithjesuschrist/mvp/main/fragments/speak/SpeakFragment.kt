@@ -37,7 +37,7 @@ class SpeakFragment(var mainPresenter: IMain.Presenter) : Fragment(), ISpeak.Vie
      * Valid only after onCreateView has assigned fragmentView. Earlier access throws because the
      * property is lateinit.
      */
-    override val context: Context get() = fragmentView.context
+    override fun getContext(): Context = fragmentView.context
     override val fragmentLayoutInflater: LayoutInflater? get() = if (!isDestroyed) requireActivity().layoutInflater else null
 
 }

@@ -12,7 +12,7 @@ interface ITrending {
 
     interface View {
 
-        val context: Context
+        fun getContext(): Context
 
         fun onListLoaded()
 

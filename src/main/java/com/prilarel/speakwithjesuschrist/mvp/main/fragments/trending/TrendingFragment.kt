@@ -38,7 +38,7 @@ class TrendingFragment(var mainPresenter: IMain.Presenter) : Fragment(), ITrendi
         return fragmentView
     }
 
-    override val context: Context get() = fragmentView.context
+    override fun getContext(): Context = fragmentView.context
     override val fragmentActivity: Activity get() = requireActivity()
     /**
      * Reads the fragment's attached view, so access before onCreateView returns, or after the view

@@ -42,7 +42,7 @@ class TrendingModel(private var trendingPresenter: ITrending.Presenter) : ITrend
                                     // Null entries are skipped, and their like flag is left
                                     // unchanged.
                                     if (images.images[i] != null) {
-                                        if (db.favoriteImageDAO.getFavoriteImage(images.images[i].imageId) != null) {
+                                        if (db.getFavoriteImageDAO().getFavoriteImage(images.images[i].imageId) != null) {
                                             images.images[i].hasUserLike = true
                                         }
                                     }

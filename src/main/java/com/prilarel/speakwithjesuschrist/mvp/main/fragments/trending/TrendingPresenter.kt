@@ -24,11 +24,11 @@ class TrendingPresenter(private var trendingView: ITrending.View) :
      */
     override fun onServerResponse(images: ArrayList<ImageData>) {
         val adapter = TrendingAdapter(this, images)
-        trendingView.getRecyclerView().adapter = adapter
+        trendingView.recyclerView.adapter = adapter
 
         val llm = LinearLayoutManager(trendingView.getContext())
         llm.orientation = LinearLayoutManager.VERTICAL
-        trendingView.getRecyclerView().layoutManager = llm
+        trendingView.recyclerView.layoutManager = llm
 
         trendingView.onListLoaded()
     }
@@ -40,16 +40,15 @@ class TrendingPresenter(private var trendingView: ITrending.View) :
         trendingView.showError(errorMessage)
     }
 
-    override fun getContext(): Context {
-        return trendingView.getContext()
-    }
+    override val context: Context
+        get() = trendingView.getContext()
 
     override fun showImageDetails(imageData: ImageData) {
         val imageDetailsDialog = ImageDetailsDialog(
             trendingView.getContext(),
-            trendingView.getFragmentLayoutInflater(),
-            trendingView.getFragmentWindowManager(),
-            trendingView.getFragmentActivity()
+            trendingView.fragmentLayoutInflater,
+            trendingView.fragmentWindowManager,
+            trendingView.fragmentActivity
         )
         imageDetailsDialog.showDialog(imageData)
     }

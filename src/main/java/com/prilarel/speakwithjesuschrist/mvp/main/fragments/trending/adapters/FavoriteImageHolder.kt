@@ -18,11 +18,11 @@ class FavoriteImageHolder (var trendingPresenter: ITrending.Presenter, var itemV
     fun bindData(index: Int, favoriteImageData: ImageData) {
         /** Name **/
         val imageNameTextView = itemView.findViewById<TextView>(R.id.imageNameTextView)
-        imageNameTextView.text = favoriteImageData.getImageName()
+        imageNameTextView.text = favoriteImageData.imageName
 
         /** Image **/
         Picasso.with(itemView.context)
-            .load(favoriteImageData.getImageUrl())
+            .load(favoriteImageData.imageUrl)
             .into(itemView.findViewById<ImageView>(R.id.imageHolderView))
 
         /** Index **/

@@ -1,0 +1,94 @@
+/*
+ * Stand-in for Google Mobile Ads (not served by the registries): only the members this app calls.
+ * No ad ever fills: banners stay empty and native ad requests fail with "No fill".
+ */
+package com.google.android.gms.ads
+
+import android.content.Context
+import android.util.AttributeSet
+import android.widget.FrameLayout
+import com.google.android.gms.ads.initialization.InitializationStatus
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener
+
+object MobileAds {
+    private var requestConfiguration = RequestConfiguration(emptyList())
+
+    fun initialize(context: Context, listener: OnInitializationCompleteListener) {
+        listener.onInitializationComplete(InitializationStatus())
+    }
+
+    fun setRequestConfiguration(configuration: RequestConfiguration) {
+        requestConfiguration = configuration
+    }
+}
+
+class RequestConfiguration(val testDeviceIds: List<String>) {
+    class Builder {
+        private var testDeviceIds: List<String> = emptyList()
+        fun setTestDeviceIds(ids: List<String>) = apply { testDeviceIds = ids }
+        fun build() = RequestConfiguration(testDeviceIds)
+    }
+}
+
+class AdRequest {
+    class Builder {
+        fun build() = AdRequest()
+    }
+}
+
+class AdSize(val width: Int, val height: Int) {
+    companion object {
+        fun getCurrentOrientationBannerAdSizeWithWidth(context: Context, width: Int) = AdSize(width, 50)
+    }
+}
+
+/** A banner that never fills, so it shows nothing. */
+class AdView(context: Context, attrs: AttributeSet? = null) : FrameLayout(context, attrs) {
+    var adUnitId = ""
+    private var adSize: AdSize? = null
+
+    fun setAdSize(size: AdSize) {
+        adSize = size
+    }
+
+    fun loadAd(request: AdRequest) {}
+}
+
+open class AdError(val code: Int, val message: String, val domain: String)
+
+class LoadAdError(code: Int, message: String, domain: String) : AdError(code, message, domain)
+
+/** The error every request gets: no ad to fill it. */
+internal fun noFill() = LoadAdError(3, "No fill.", "com.google.android.gms.ads")
+
+open class AdListener {
+    open fun onAdFailedToLoad(error: LoadAdError) {}
+}
+
+class AdLoader(private val adListener: AdListener) {
+    fun loadAd(request: AdRequest) = adListener.onAdFailedToLoad(noFill())
+
+    class Builder(context: Context, adUnitId: String) {
+        private var adListener = AdListener()
+        fun forUnifiedNativeAd(listener: com.google.android.gms.ads.formats.UnifiedNativeAd.OnUnifiedNativeAdLoadedListener) = this
+        fun withNativeAdOptions(options: com.google.android.gms.ads.formats.NativeAdOptions) = this
+        fun withAdListener(listener: AdListener) = apply { adListener = listener }
+        fun build() = AdLoader(adListener)
+    }
+}
+
+class VideoOptions {
+    class Builder {
+        fun build() = VideoOptions()
+    }
+}
+
+class VideoController {
+    var videoLifecycleCallbacks: VideoLifecycleCallbacks? = null
+
+    fun hasVideoContent() = false
+
+    abstract class VideoLifecycleCallbacks {
+        open fun onVideoEnd() {}
+    }
+}
