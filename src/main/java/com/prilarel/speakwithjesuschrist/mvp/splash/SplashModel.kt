@@ -13,15 +13,12 @@ import com.prilarel.speakwithjesuschrist.persistence.webapi.useraccount.UserAcco
  */
 class SplashModel(private var splashPresenter: ISplash.Presenter) : ISplash.Model {
 
-    /**
-     * WebApiHelper reports a failure more than once, so only its first report reaches the presenter.
-     */
-    private var userValidated = false
-
     override fun checkUserLogin() {
 
         // Signs in with the device id. The returned user data is kept in the preferences; when the
-        // call fails the presenter is told too, so the splash still goes on.
+        // call fails the presenter is told too, so the splash still goes on. WebApiHelper reports a
+        // failure more than once, so only its first report reaches the presenter.
+        var userValidated = false
         val requestData = UserAccountLoginRequestData()
         requestData.userAccountUUID = Settings.Secure.getString(splashPresenter.context.contentResolver,
             Settings.Secure.ANDROID_ID)

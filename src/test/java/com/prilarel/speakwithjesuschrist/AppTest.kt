@@ -1,0 +1,48 @@
+package com.prilarel.speakwithjesuschrist
+
+import android.app.Dialog
+import com.google.android.gms.ads.rewarded.RewardedAd
+import com.prilarel.speakwithjesuschrist.mvp.dialogs.imagedetails.ImageDetailsDialog
+import com.prilarel.speakwithjesuschrist.mvp.main.fragments.gallery.GalleryFragment
+import com.prilarel.speakwithjesuschrist.mvp.speak.SpeakActivity
+import com.prilarel.speakwithjesuschrist.persistence.ApplicationPreferences
+import com.prilarel.speakwithjesuschrist.persistence.ApplicationPreferencesData
+import com.prilarel.speakwithjesuschrist.persistence.sqllite.SqlLiteDatabaseManager
+import org.junit.After
+import org.junit.Before
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import stubserver.StubServer
+
+/**
+ * Each test starts as a fresh install against a running stub web service: the app's statics
+ * outlive Robolectric's reset between tests, so they are set back here.
+ */
+@RunWith(RobolectricTestRunner::class)
+abstract class AppTest {
+    protected lateinit var stub: StubServer
+    protected val app get() = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun freshInstall() {
+        SqlLiteDatabaseManager::class.java.getDeclaredField("INSTANCE").apply { isAccessible = true }.set(null, null)
+        ApplicationPreferences.data = ApplicationPreferencesData()
+        SpeakActivity.messageCounter = 0
+        ImageDetailsDialog.counter = 0
+        GalleryFragment.refreshCounter = 0
+        RewardedAd.nextOutcome = RewardedAd.Outcome.NO_FILL
+        stub = Launch.startStub()
+    }
+
+    @After
+    fun stopStub() = stub.stop()
+
+    protected fun toastTexts() = Launch.texts(ShadowToast.getLatestToast()?.view)
+
+    protected fun dialogTexts(dialog: Dialog? = ShadowDialog.getLatestDialog()) = Launch.texts(dialog?.window?.decorView)
+
+    protected fun dao() = SqlLiteDatabaseManager.getDatabase(app).getFavoriteImageDAO()
+}
