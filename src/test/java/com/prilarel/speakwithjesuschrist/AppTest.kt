@@ -7,6 +7,9 @@ import com.prilarel.speakwithjesuschrist.mvp.main.fragments.gallery.GalleryFragm
 import com.prilarel.speakwithjesuschrist.mvp.speak.SpeakActivity
 import com.prilarel.speakwithjesuschrist.persistence.ApplicationPreferences
 import com.prilarel.speakwithjesuschrist.persistence.ApplicationPreferencesData
+import com.prilarel.speakwithjesuschrist.persistence.entities.FavoriteImageData
+import com.prilarel.speakwithjesuschrist.persistence.entities.ImageData
+import com.prilarel.speakwithjesuschrist.persistence.sqllite.FavoriteImagesDbManager
 import com.prilarel.speakwithjesuschrist.persistence.sqllite.SqlLiteDatabaseManager
 import org.junit.After
 import org.junit.Before
@@ -44,5 +47,17 @@ abstract class AppTest {
 
     protected fun dialogTexts(dialog: Dialog? = ShadowDialog.getLatestDialog()) = Launch.texts(dialog?.window?.decorView)
 
-    protected fun dao() = SqlLiteDatabaseManager.getDatabase(app).getFavoriteImageDAO()
+    protected fun saveFavorite(imageId: Int, imageName: String = "Image $imageId") {
+        var saved = false
+        val image = ImageData().apply { this.imageId = imageId; this.imageName = imageName; imageUrl = "${stub.baseUrl}images/$imageId.png" }
+        FavoriteImagesDbManager.saveFavoriteImage(app, FavoriteImageData(image)) { saved = it }
+        Launch.waitUntil { saved }
+    }
+
+    protected fun favorites(): List<FavoriteImageData> {
+        var favorites: List<FavoriteImageData>? = null
+        FavoriteImagesDbManager.getFavoriteImages(app) { favorites = it }
+        Launch.waitUntil { favorites != null }
+        return favorites!!
+    }
 }
