@@ -11,22 +11,17 @@ import com.google.android.gms.ads.initialization.InitializationStatus
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener
 
 object MobileAds {
-    private var requestConfiguration = RequestConfiguration(emptyList())
-
     fun initialize(context: Context, listener: OnInitializationCompleteListener) {
         listener.onInitializationComplete(InitializationStatus())
     }
 
-    fun setRequestConfiguration(configuration: RequestConfiguration) {
-        requestConfiguration = configuration
-    }
+    fun setRequestConfiguration(configuration: RequestConfiguration) {}
 }
 
-class RequestConfiguration(val testDeviceIds: List<String>) {
+class RequestConfiguration {
     class Builder {
-        private var testDeviceIds: List<String> = emptyList()
-        fun setTestDeviceIds(ids: List<String>) = apply { testDeviceIds = ids }
-        fun build() = RequestConfiguration(testDeviceIds)
+        fun setTestDeviceIds(ids: List<String>) = this
+        fun build() = RequestConfiguration()
     }
 }
 
@@ -36,20 +31,17 @@ class AdRequest {
     }
 }
 
-class AdSize(val width: Int, val height: Int) {
+class AdSize {
     companion object {
-        fun getCurrentOrientationBannerAdSizeWithWidth(context: Context, width: Int) = AdSize(width, 50)
+        fun getCurrentOrientationBannerAdSizeWithWidth(context: Context, width: Int) = AdSize()
     }
 }
 
 /** A banner that never fills, so it shows nothing. */
 class AdView(context: Context, attrs: AttributeSet? = null) : FrameLayout(context, attrs) {
     var adUnitId = ""
-    private var adSize: AdSize? = null
 
-    fun setAdSize(size: AdSize) {
-        adSize = size
-    }
+    fun setAdSize(size: AdSize) {}
 
     fun loadAd(request: AdRequest) {}
 }

@@ -12,11 +12,10 @@ import android.widget.FrameLayout
 import com.google.android.gms.ads.VideoController
 import com.google.android.gms.ads.VideoOptions
 
-class NativeAdOptions(val videoOptions: VideoOptions?) {
+class NativeAdOptions {
     class Builder {
-        private var videoOptions: VideoOptions? = null
-        fun setVideoOptions(options: VideoOptions) = apply { videoOptions = options }
-        fun build() = NativeAdOptions(videoOptions)
+        fun setVideoOptions(options: VideoOptions) = this
+        fun build() = NativeAdOptions()
     }
 }
 
@@ -52,9 +51,6 @@ class UnifiedNativeAdView(context: Context, attrs: AttributeSet? = null) : Frame
     lateinit var starRatingView: View
     lateinit var storeView: View
     lateinit var advertiserView: View
-    private var nativeAd: UnifiedNativeAd? = null
 
-    fun setNativeAd(ad: UnifiedNativeAd) {
-        nativeAd = ad
-    }
+    fun setNativeAd(ad: UnifiedNativeAd) {}
 }

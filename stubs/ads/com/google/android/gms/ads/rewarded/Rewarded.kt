@@ -13,7 +13,7 @@ import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.LoadAdError
 import com.google.android.gms.ads.noFill
 
-class RewardedAd(context: Context, val adUnitId: String) {
+class RewardedAd(context: Context, adUnitId: String) {
     enum class Outcome { NO_FILL, REWARDED, CLOSED_EARLY }
 
     private var outcome = Outcome.NO_FILL
