@@ -1,5 +1,6 @@
 package com.prilarel.speakwithjesuschrist
 
+import android.app.Activity
 import android.os.Looper
 import android.provider.Settings
 import android.view.View
@@ -35,6 +36,12 @@ object Launch {
             Thread.sleep(20)
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
         }
+    }
+
+    /** Waits until the main screen shows the tab it was loading, its progress bar gone. */
+    fun waitForTab(main: Activity) = waitUntil {
+        main.findViewById<View>(R.id.mainProgressBar).visibility == View.GONE &&
+            main.findViewById<View>(R.id.mainFrame).visibility == View.VISIBLE
     }
 
     /** The texts of the visible text views in view, in layout order. */

@@ -3,8 +3,6 @@ package com.prilarel.speakwithjesuschrist
 import android.app.Activity
 import android.content.Intent
 import android.widget.EditText
-import android.widget.FrameLayout
-import android.widget.ProgressBar
 import android.view.View
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.floatingactionbutton.FloatingActionButton
@@ -60,30 +58,21 @@ class Start {
 
     private fun main() {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        waitForTab(main)
+        Launch.waitForTab(main)
         val navigation = main.findViewById<BottomNavigationView>(R.id.bottomNavigation)
+        val items = (0 until navigation.menu.size()).map { navigation.menu.getItem(it) }
         val tab = System.getProperty("tab")
         if (tab != null) {
-            val item = (0 until navigation.menu.size()).map { navigation.menu.getItem(it) }
-                .first { it.title.toString().equals(tab, ignoreCase = true) }
-            navigation.selectedItemId = item.itemId
-            waitForTab(main)
+            navigation.selectedItemId = items.first { it.title.toString().equals(tab, ignoreCase = true) }.itemId
+            Launch.waitForTab(main)
         }
-        println("Tabs: " + (0 until navigation.menu.size()).map { navigation.menu.getItem(it) }
-            .filter { it.isVisible }.joinToString { if (it.isChecked) "[${it.title}]" else "${it.title}" })
+        println("Tabs: " + items.filter { it.isVisible }.joinToString { if (it.isChecked) "[${it.title}]" else "${it.title}" })
         show("Tab", main.findViewById(R.id.mainFrame))
         val adapter = main.findViewById<Koloda?>(R.id.imagesHolder)?.adapter ?: return
         for (i in 0 until adapter.count) {
             val card = adapter.getItem(i) as ImageData
             println("Card ${i + 1}: " + if (card.showAd) "ad" else
                 "${card.imageName}, ${card.likesNumber} likes" + if (card.hasUserLike) ", favorite" else "")
-        }
-    }
-
-    private fun waitForTab(main: Activity) {
-        Launch.waitUntil {
-            main.findViewById<ProgressBar>(R.id.mainProgressBar).visibility == View.GONE &&
-                main.findViewById<FrameLayout>(R.id.mainFrame).visibility == View.VISIBLE
         }
     }
 

@@ -42,13 +42,14 @@ class GalleryTest : AppTest() {
         ApplicationPreferences.data.heartIndex = heartsUsed
         ApplicationPreferences.savePreferences(app)
         main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        Launch.waitUntil { main.findViewById<View>(R.id.mainProgressBar).visibility == View.GONE }
+        Launch.waitForTab(main)
         main.findViewById<BottomNavigationView>(R.id.bottomNavigation).selectedItemId = R.id.navigationGallery
         return waitForGallery()
     }
 
     private fun waitForGallery(): Fragment {
-        Launch.waitUntil { fragment is GalleryFragment && main.findViewById<View>(R.id.mainProgressBar).visibility == View.GONE }
+        Launch.waitUntil { fragment is GalleryFragment }
+        Launch.waitForTab(main)
         return fragment
     }
 

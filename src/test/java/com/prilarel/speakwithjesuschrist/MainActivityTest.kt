@@ -34,7 +34,7 @@ class MainActivityTest : AppTest() {
     }
 
     private fun waitForTab(): Fragment {
-        Launch.waitUntil { !shown(R.id.mainProgressBar) && shown(R.id.mainFrame) }
+        Launch.waitForTab(main)
         return fragment
     }
 
