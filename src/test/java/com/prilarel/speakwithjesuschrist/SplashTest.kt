@@ -1,8 +1,10 @@
 package com.prilarel.speakwithjesuschrist
 
 import android.Manifest
+import android.content.Intent
 import android.content.pm.PackageManager
 import com.prilarel.speakwithjesuschrist.common.Tools
+import com.prilarel.speakwithjesuschrist.mvp.main.MainActivity
 import com.prilarel.speakwithjesuschrist.mvp.speak.SpeakActivity
 import com.prilarel.speakwithjesuschrist.mvp.splash.SplashActivity
 import com.prilarel.speakwithjesuschrist.persistence.ApplicationPreferences
@@ -25,6 +27,9 @@ class SplashTest : AppTest() {
 
     @Test
     fun splashSignsInKeepsTheUserAndOpensTheChat() {
+        val launcher = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.packageName)
+        val entries = app.packageManager.queryIntentActivities(launcher, 0).map { it.activityInfo.name }
+        assertEquals(setOf(SplashActivity::class.java.name, MainActivity::class.java.name), entries.toSet())
         startSplash()
         ApplicationPreferences.data = ApplicationPreferencesData()
         ApplicationPreferences.loadPreferences(app)
