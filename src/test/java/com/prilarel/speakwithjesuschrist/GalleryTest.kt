@@ -79,6 +79,11 @@ class GalleryTest : AppTest() {
         assertEquals(3, cards.count { it.showAd })
         assertEquals(setOf(1, 2, 3, 4, 5), cards.filter { !it.showAd }.map { it.imageId }.toSet())
         assertEquals(listOf(2), cards.filter { it.hasUserLike }.map { it.imageId })
+        val image = topImage()
+        val expand = card.findViewById<ImageView>(R.id.expandImageButton)
+        assertEquals(listOf(ImageView.ScaleType.FIT_CENTER, 0), listOf(expand.scaleType, expand.paddingTop))
+        expand.performClick()
+        assertEquals(listOf("${image.imageId}"), dialogTexts())
     }
 
     @Test

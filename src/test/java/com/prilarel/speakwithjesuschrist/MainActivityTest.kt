@@ -1,7 +1,9 @@
 package com.prilarel.speakwithjesuschrist
 
+import android.graphics.Color
 import android.view.View
 import android.widget.ImageView
+import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -24,6 +26,8 @@ class MainActivityTest : AppTest() {
     private val fragment get() = main.supportFragmentManager.findFragmentById(R.id.mainFrame)!!
     private val list get() = main.findViewById<RecyclerView>(R.id.favoriteList)
     private fun shown(id: Int) = main.findViewById<View>(id).visibility == View.VISIBLE
+    private fun labelColor(itemId: Int) =
+        navigation.findViewById<View>(itemId).findViewById<TextView>(com.google.android.material.R.id.navigation_bar_item_large_label_view).currentTextColor
 
     private fun open(beta: Boolean = false): Fragment {
         ApplicationPreferences.data.userAccountData.userIsBeta = beta
@@ -57,6 +61,7 @@ class MainActivityTest : AppTest() {
         open()
         val settings = select(R.id.navigationSettings)
         assertTrue(settings is SettingsFragment)
+        assertEquals(listOf(main.getColor(R.color.colorAccent), Color.WHITE), listOf(labelColor(R.id.navigationSettings), labelColor(R.id.navigationSpeak)))
         navigation.selectedItemId = R.id.navigationSettings
         assertFalse(shown(R.id.mainProgressBar))
         assertSame(settings, fragment)
@@ -72,7 +77,9 @@ class MainActivityTest : AppTest() {
         assertEquals(2, (list.layoutManager as GridLayoutManager).spanCount)
         assertEquals(listOf("Sunrise over the sea", "Olive garden"), Launch.texts(list))
         assertFalse(shown(R.id.messageEmpty))
-        list.getChildAt(1).findViewById<View>(R.id.expandButton).performClick()
+        val expand = list.getChildAt(1).findViewById<ImageView>(R.id.expandButton)
+        assertEquals(listOf(ImageView.ScaleType.FIT_CENTER, 0), listOf(expand.scaleType, expand.paddingTop))
+        expand.performClick()
         assertEquals(listOf("0"), dialogTexts())
     }
 
