@@ -12,6 +12,7 @@ import com.prilarel.speakwithjesuschrist.persistence.entities.ImageData
 import com.prilarel.speakwithjesuschrist.persistence.sqllite.FavoriteImagesDbManager
 import com.prilarel.speakwithjesuschrist.persistence.sqllite.SqlLiteDatabaseManager
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -28,6 +29,8 @@ import stubserver.StubServer
 abstract class AppTest {
     protected lateinit var stub: StubServer
     protected val app get() = RuntimeEnvironment.getApplication()
+    /** Exceptions that nothing caught, as in a coroutine: each would end the app on a device. */
+    private val crashes = java.util.Collections.synchronizedList(ArrayList<Throwable>())
 
     @Before
     fun freshInstall() {
@@ -38,10 +41,15 @@ abstract class AppTest {
         GalleryFragment.refreshCounter = 0
         RewardedAd.nextOutcome = RewardedAd.Outcome.NO_FILL
         stub = Launch.startStub()
+        Thread.setDefaultUncaughtExceptionHandler { _, crash -> crashes.add(crash) }
     }
 
     @After
-    fun stopStub() = stub.stop()
+    fun stopStub() {
+        stub.stop()
+        Thread.setDefaultUncaughtExceptionHandler(null)
+        assertEquals(emptyList<Throwable>(), crashes.toList())
+    }
 
     protected fun toastTexts() = Launch.texts(ShadowToast.getLatestToast()?.view)
 

@@ -4,6 +4,7 @@ import android.app.ActivityManager
 import android.content.ComponentName
 import android.content.Context
 import android.os.Environment
+import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
@@ -15,6 +16,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.prilarel.speakwithjesuschrist.mvp.main.MainActivity
 import com.prilarel.speakwithjesuschrist.mvp.main.fragments.gallery.GalleryFragment
 import com.prilarel.speakwithjesuschrist.mvp.main.fragments.gallery.GalleryPresenter
+import com.prilarel.speakwithjesuschrist.mvp.main.fragments.speak.SpeakFragment
 import com.prilarel.speakwithjesuschrist.persistence.ApplicationPreferences
 import com.prilarel.speakwithjesuschrist.persistence.download.DownloadService
 import com.prilarel.speakwithjesuschrist.persistence.entities.ImageData
@@ -122,6 +124,7 @@ class GalleryTest : AppTest() {
         openGallery(heartsUsed = 7)
         assertEquals(R.drawable.ic_heart_outlined, heart(7))
         val image = topImage()
+        val likes = stub.likes(image.imageId)!!
         like()
         val loading = ShadowDialog.getLatestDialog()
         assertTrue(loading.isShowing)
@@ -129,7 +132,7 @@ class GalleryTest : AppTest() {
         assertEquals(R.drawable.ic_heart_outlined, heart(1))
         assertEquals(R.drawable.ic_heart_app_filled, heart(7))
         assertEquals(1, GalleryPresenter.heartIndex)
-        Launch.waitUntil { favorites().map { it.imageId } == listOf(image.imageId) }
+        Launch.waitUntil { favorites().map { it.imageId } == listOf(image.imageId) && stub.likes(image.imageId) == likes + 1 }
     }
 
     @Test
@@ -158,10 +161,31 @@ class GalleryTest : AppTest() {
 
     @Test
     fun failureShowsTheErrorHolder() {
-        stub.stop()
-        openGallery()
-        assertEquals(View.GONE, main.findViewById<View>(R.id.cardsHolder).visibility)
-        assertEquals(listOf(main.getString(R.string.server_error)), Launch.texts(main.findViewById(R.id.errorMessageHolder)))
+        // The service answers 404, then does not answer at all.
+        for (fail in listOf({ System.setProperty("speakapi.url", "${stub.baseUrl}missing/") }, { stub.stop() })) {
+            fail()
+            openGallery()
+            assertEquals(View.GONE, main.findViewById<View>(R.id.cardsHolder).visibility)
+            assertEquals(listOf(main.getString(R.string.server_error)), Launch.texts(main.findViewById(R.id.errorMessageHolder)))
+        }
+    }
+
+    @Test
+    fun turningTheScreenWhileTheCardsLoadOpensTheMainScreenAgain() {
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        main = controller.get()
+        Launch.waitForTab(main)
+        // The stub answers nothing while its lock is held here.
+        synchronized(stub) {
+            main.findViewById<BottomNavigationView>(R.id.bottomNavigation).selectedItemId = R.id.navigationGallery
+            shadowOf(Looper.getMainLooper()).idle()
+            assertTrue(fragment is GalleryFragment)
+            main = controller.recreate().get()
+        }
+        val end = System.currentTimeMillis() + 1500
+        Launch.waitUntil { System.currentTimeMillis() > end }
+        Launch.waitForTab(main)
+        assertTrue(fragment is SpeakFragment)
     }
 
     @Test

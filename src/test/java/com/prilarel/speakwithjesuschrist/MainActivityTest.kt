@@ -1,6 +1,7 @@
 package com.prilarel.speakwithjesuschrist
 
 import android.graphics.Color
+import android.os.Looper
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
@@ -11,6 +12,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.prilarel.speakwithjesuschrist.mvp.main.MainActivity
 import com.prilarel.speakwithjesuschrist.mvp.main.fragments.settings.SettingsFragment
 import com.prilarel.speakwithjesuschrist.mvp.main.fragments.speak.SpeakFragment
+import com.prilarel.speakwithjesuschrist.mvp.main.fragments.trending.TrendingFragment
 import com.prilarel.speakwithjesuschrist.mvp.main.fragments.trending.adapters.TrendingAdapter
 import com.prilarel.speakwithjesuschrist.persistence.ApplicationPreferences
 import org.junit.Assert.assertEquals
@@ -19,8 +21,11 @@ import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 
 class MainActivityTest : AppTest() {
+    private lateinit var controller: ActivityController<MainActivity>
     private lateinit var main: MainActivity
     private val navigation get() = main.findViewById<BottomNavigationView>(R.id.bottomNavigation)
     private val fragment get() = main.supportFragmentManager.findFragmentById(R.id.mainFrame)!!
@@ -32,7 +37,8 @@ class MainActivityTest : AppTest() {
     private fun open(beta: Boolean = false): Fragment {
         ApplicationPreferences.data.userAccountData.userIsBeta = beta
         ApplicationPreferences.savePreferences(app)
-        main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        main = controller.get()
         assertTrue(shown(R.id.mainProgressBar))
         return waitForTab()
     }
@@ -106,16 +112,34 @@ class MainActivityTest : AppTest() {
 
     @Test
     fun trendingFailureShowsTheErrorAndRetryReloads() {
-        stub.stop()
+        // The service answers 404, then does not answer at all, then answers.
+        System.setProperty("speakapi.url", "${stub.baseUrl}missing/")
         open(beta = true)
-        val failed = select(R.id.navigationBug)
-        assertTrue(shown(R.id.errorMessageHolder))
-        assertEquals(listOf(main.getString(R.string.server_error)), Launch.texts(main.findViewById(R.id.errorMessageHolder)))
-        stub = Launch.startStub()
-        main.findViewById<ImageView>(R.id.refreshButtonError).performClick()
-        Launch.waitUntil { fragment !== failed }
-        waitForTab()
+        var failed = select(R.id.navigationBug)
+        for (next in listOf({ stub.stop() }, { stub = Launch.startStub() })) {
+            assertTrue(shown(R.id.errorMessageHolder))
+            assertEquals(listOf(main.getString(R.string.server_error)), Launch.texts(main.findViewById(R.id.errorMessageHolder)))
+            next()
+            main.findViewById<ImageView>(R.id.refreshButtonError).performClick()
+            Launch.waitUntil { fragment !== failed }
+            failed = waitForTab()
+        }
         assertFalse(shown(R.id.errorMessageHolder))
         assertEquals(5, list.adapter!!.itemCount)
+    }
+
+    @Test
+    fun leavingTrendingBeforeItsListArrivesDropsTheList() {
+        open(beta = true)
+        // The stub answers nothing while its lock is held here.
+        synchronized(stub) {
+            navigation.selectedItemId = R.id.navigationBug
+            shadowOf(Looper.getMainLooper()).idle()
+            assertTrue(fragment is TrendingFragment)
+            controller.pause().stop().destroy()
+        }
+        val end = System.currentTimeMillis() + 1500
+        Launch.waitUntil { System.currentTimeMillis() > end }
+        assertTrue(main.isDestroyed)
     }
 }

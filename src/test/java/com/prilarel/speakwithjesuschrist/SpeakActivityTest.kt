@@ -8,6 +8,9 @@ import android.widget.TextView
 import com.google.android.gms.ads.rewarded.RewardedAd
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.prilarel.speakwithjesuschrist.mvp.speak.SpeakActivity
+import com.prilarel.speakwithjesuschrist.persistence.webapi.bot.AnswerRequestData
+import com.prilarel.speakwithjesuschrist.persistence.webapi.commons.WebApiHelper
+import com.prilarel.speakwithjesuschrist.persistence.webapi.commons.WebApiResponse
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -54,6 +57,12 @@ class SpeakActivityTest : AppTest() {
     fun failuresShowTheirErrorText() {
         stub.stop()
         assertEquals(speak.getString(R.string.server_error), answerAfter("Are you there?"))
+        val reports = ArrayList<String>()
+        WebApiHelper.consume(speak, AnswerRequestData("test-device", "Are you there?")) { response: WebApiResponse? ->
+            reports.add(response!!.webApiErrorData.errorDescription)
+        }
+        Launch.waitUntil { reports.isNotEmpty() }
+        assertEquals(listOf(speak.getString(R.string.server_error)), reports)
         val connectivity = speak.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         shadowOf(connectivity).setActiveNetworkInfo(null)
         assertEquals(speak.getString(R.string.no_internet_conection), answerAfter("Are you there?"))

@@ -8,6 +8,7 @@ import android.widget.FrameLayout
 import android.widget.ProgressBar
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentFactory
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.prilarel.speakwithjesuschrist.R
 
@@ -20,6 +21,12 @@ class MainActivity : AppCompatActivity(), IMain.View {
     private val mainPresenter: IMain.Presenter = MainPresenter(this)
 
     override fun onCreate(savedInstanceState: Bundle?) {
+        // The tabs take the presenter in their constructors, so the tabs that the system restores,
+        // as after a rotation, are built with it too.
+        supportFragmentManager.fragmentFactory = object : FragmentFactory() {
+            override fun instantiate(classLoader: ClassLoader, className: String): Fragment =
+                loadFragmentClass(classLoader, className).getConstructor(IMain.Presenter::class.java).newInstance(mainPresenter)
+        }
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_main)
         // The presenter opens on the Speak tab, so it is selected before the listeners are set.

@@ -16,9 +16,7 @@ class SplashModel(private var splashPresenter: ISplash.Presenter) : ISplash.Mode
     override fun checkUserLogin() {
 
         // Signs in with the device id. The returned user data is kept in the preferences; when the
-        // call fails the presenter is told too, so the splash still goes on. WebApiHelper reports a
-        // failure more than once, so only its first report reaches the presenter.
-        var userValidated = false
+        // call fails the presenter is told too, so the splash still goes on.
         val requestData = UserAccountLoginRequestData()
         requestData.userAccountUUID = Settings.Secure.getString(splashPresenter.context.contentResolver,
             Settings.Secure.ANDROID_ID)
@@ -27,10 +25,7 @@ class SplashModel(private var splashPresenter: ISplash.Presenter) : ISplash.Mode
                 ApplicationPreferences.data.userAccountData = response.userData
                 ApplicationPreferences.savePreferences(splashPresenter.context)
             }
-            if (!userValidated) {
-                userValidated = true
-                splashPresenter.onValidateUser(response is UserAccountLoginResponse)
-            }
+            splashPresenter.onValidateUser(response is UserAccountLoginResponse)
         }
     }
 }

@@ -51,7 +51,6 @@ object WebApiHelper {
                     var webApiResponse: WebApiResponse = WebApiResponse(
                         WebApiErrorData(-1,
                             webApiError.message.toString()))
-                    listener(webApiResponse as T)
                     // NoConnectivityException only comes from NetworkConnectionInterceptor. Any
                     // other failure, such as a timeout or unreadable JSON, gets the server error
                     // text.
@@ -102,7 +101,6 @@ object WebApiHelper {
                     var webApiResponse: WebApiResponse = WebApiResponse(
                         WebApiErrorData(-1,
                             webApiError.message.toString()))
-                    listener(webApiResponse as T)
                     if (webApiError is NoConnectivityException) {
                         Log.d("ROKD", "FAILL NoConnectivityException")
                         // show No Internet Connection message

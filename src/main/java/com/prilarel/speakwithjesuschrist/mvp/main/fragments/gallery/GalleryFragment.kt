@@ -42,6 +42,11 @@ class GalleryFragment(var mainPresenter : IMain.Presenter) : Fragment(), IGaller
         return fragmentView
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        galleryPresenter.onDestroyView()
+    }
+
     // Every fifth refresh also loads a rewarded ad
     fun refresh()
     {

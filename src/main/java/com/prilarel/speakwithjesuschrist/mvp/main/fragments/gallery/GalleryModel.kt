@@ -13,6 +13,7 @@ import com.prilarel.speakwithjesuschrist.persistence.webapi.images.LikeResponse
 import java.util.Collections
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import retrofit2.Call
@@ -20,6 +21,9 @@ import retrofit2.Callback
 import retrofit2.Response
 
 class GalleryModel(internal val galleryPresenter: IGallery.Presenter) : IGallery.Model {
+
+    private var imagesCall: Call<ImagesServiceResponse>? = null
+    private var imagesJob: Job? = null
 
     override fun giveImageLike(imageId: Int) {
 
@@ -50,18 +54,19 @@ class GalleryModel(internal val galleryPresenter: IGallery.Presenter) : IGallery
     override fun getImagesFromServer() {
 
         val call = ServiceBuilder(galleryPresenter.context).buildService(ImagesService::class.java).getImages()
+        imagesCall = call
 
         call.enqueue(object : Callback<ImagesServiceResponse> {
             override fun onResponse(call: Call<ImagesServiceResponse>, httpResponse: Response<ImagesServiceResponse>) {
 
                 val responseImages = httpResponse.body()
 
-                // Retrofit gives a null body for non-2xx responses, and then the presenter gets no
-                // callback at all.
+                // Retrofit gives a null body for non-2xx responses, which is reported as a server
+                // error.
                 if (responseImages != null) {
                     // The favorite lookups run on the IO dispatcher, not on the Retrofit callback
                     // thread.
-                    GlobalScope.launch(Dispatchers.IO) {
+                    imagesJob = GlobalScope.launch(Dispatchers.IO) {
 
                         for (i in 0 until responseImages.images.size) {
 
@@ -103,11 +108,15 @@ class GalleryModel(internal val galleryPresenter: IGallery.Presenter) : IGallery
                         }
 
                     }
+                } else {
+                    galleryPresenter.onServerResponse(galleryPresenter.context.getString(R.string.server_error))
                 }
 
             }
 
             override fun onFailure(call: Call<ImagesServiceResponse>, t: Throwable) {
+                // A cancelled call belongs to a view that is gone.
+                if (call.isCanceled) return
 
 
                 // Only NoConnectivityException gets the no-internet message; every other failure
@@ -124,5 +133,10 @@ class GalleryModel(internal val galleryPresenter: IGallery.Presenter) : IGallery
 
         })
 
+    }
+
+    override fun cancel() {
+        imagesCall?.cancel()
+        imagesJob?.cancel()
     }
 }

@@ -185,6 +185,7 @@ class GalleryPresenter(private var galleryView: IGallery.View) : IGallery.Presen
 
                         //Dar like
                         heartsImageViews[heartIndex].setImageResource(R.drawable.ic_heart_outlined)
+                        galleryModel.giveImageLike(imageId)
                         heartIndex++
                         ApplicationPreferences.data.heartIndex = heartIndex
                         ApplicationPreferences.savePreferences(galleryView.context)
@@ -249,6 +250,10 @@ class GalleryPresenter(private var galleryView: IGallery.View) : IGallery.Presen
 
     override fun showToast(title: String, message: String) {
         galleryView.showToast(title, message)
+    }
+
+    override fun onDestroyView() {
+        galleryModel.cancel()
     }
 
 }

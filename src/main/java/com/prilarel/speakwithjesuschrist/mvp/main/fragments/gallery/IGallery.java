@@ -47,10 +47,13 @@ public interface IGallery {
         void giveImageLike(int imageId, Function1<? super Boolean, Unit> listener);
         void downloadImage(ImageData imageData);
         void showToast(String title, String message);
+        /** Stops the image request once the fragment's view is gone. */
+        void onDestroyView();
     }
 
     interface Model {
         void getImagesFromServer();
         void giveImageLike(int imageId);
+        void cancel();
     }
 }

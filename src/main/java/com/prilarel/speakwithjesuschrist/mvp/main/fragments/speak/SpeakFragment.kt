@@ -20,6 +20,7 @@ class SpeakFragment(var mainPresenter: IMain.Presenter) : Fragment(), ISpeak.Vie
         // Assigned before configureView runs, because the presenter may read fragmentView or
         // context through this view.
         fragmentView = inflater.inflate(R.layout.fragment_speak, container, false)
+        isDestroyed = false
         mainPresenter.fragmentWasLoaded()
         settingsPresenter.configureView()
 
@@ -28,8 +29,7 @@ class SpeakFragment(var mainPresenter: IMain.Presenter) : Fragment(), ISpeak.Vie
 
     override fun onDestroyView() {
         super.onDestroyView()
-        // From here on, fragmentLayoutInflater returns null. Nothing in this class sets the flag
-        // back to false.
+        // Until onCreateView makes the view again, fragmentLayoutInflater returns null.
         isDestroyed = true
     }
 

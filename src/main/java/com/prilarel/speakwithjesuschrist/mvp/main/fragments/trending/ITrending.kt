@@ -49,6 +49,11 @@ interface ITrending {
 
         fun onServerResponse(images: ArrayList<ImageData>)
 
+        /**
+         * Stops the list request once the fragment's view is gone.
+         */
+        fun onDestroyView()
+
     }
 
     interface Model {
@@ -58,6 +63,8 @@ interface ITrending {
          * overloads.
          */
         fun getTrendingList()
+
+        fun cancel()
 
     }
 

@@ -38,6 +38,11 @@ class TrendingFragment(var mainPresenter: IMain.Presenter) : Fragment(), ITrendi
         return fragmentView
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        trendingPresenter.onDestroyView()
+    }
+
     override fun getContext(): Context = fragmentView.context
     override val fragmentActivity: Activity get() = requireActivity()
     /**

@@ -10,6 +10,7 @@ import com.prilarel.speakwithjesuschrist.persistence.webapi.images.ImagesService
 import com.prilarel.speakwithjesuschrist.persistence.webapi.images.ImagesServiceResponse
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import retrofit2.Call
@@ -18,23 +19,27 @@ import retrofit2.Response
 
 class TrendingModel(private var trendingPresenter: ITrending.Presenter) : ITrending.Model {
 
+    private var trendingCall: Call<ImagesServiceResponse>? = null
+    private var trendingJob: Job? = null
+
     /**
      * The call is enqueued, so this returns at once and the outcome comes back through one of the
      * callbacks below.
      */
     override fun getTrendingList() {
         ServiceBuilder(trendingPresenter.context).buildService(ImagesService::class.java).getTrending()
+                .also { trendingCall = it }
                 .enqueue(object :
                         Callback<ImagesServiceResponse> {
                     override fun onResponse(call: Call<ImagesServiceResponse>, httpResponse: Response<ImagesServiceResponse>) {
 
                         val images = httpResponse.body()
-                        // When the body is null, neither onServerResponse overload is called.
+                        // A null body, as on non-2xx replies, is reported as a server error.
                         if (images != null) {
 
                             // Favorite lookups hit the database, so they run on the IO dispatcher.
                             // Retrofit delivers callbacks on Android's main thread.
-                            GlobalScope.launch(Dispatchers.IO) {
+                            trendingJob = GlobalScope.launch(Dispatchers.IO) {
 
                                 // Mark the images the user has already saved as favorites
                                 for (i in 0..images.images.size - 1) {
@@ -54,10 +59,14 @@ class TrendingModel(private var trendingPresenter: ITrending.Presenter) : ITrend
                                     trendingPresenter.onServerResponse(images.images as ArrayList<ImageData>)
                                 }
                             }
+                        } else {
+                            trendingPresenter.onServerResponse(trendingPresenter.context.getString(R.string.server_error))
                         }
                     }
 
                     override fun onFailure(call: Call<ImagesServiceResponse>, t: Throwable) {
+                        // A cancelled call belongs to a view that is gone.
+                        if (call.isCanceled) return
 
                         // A no-connectivity failure gets its own message. Every other throwable is
                         // reported as a server error.
@@ -74,5 +83,10 @@ class TrendingModel(private var trendingPresenter: ITrending.Presenter) : ITrend
 
                     }
                 })
+    }
+
+    override fun cancel() {
+        trendingCall?.cancel()
+        trendingJob?.cancel()
     }
 }

@@ -52,4 +52,8 @@ class TrendingPresenter(private var trendingView: ITrending.View) :
         )
         imageDetailsDialog.showDialog(imageData)
     }
+
+    override fun onDestroyView() {
+        trendingModel.cancel()
+    }
 }

@@ -44,7 +44,8 @@ import java.util.ArrayList
  */
 class CardImageAdapter(val galleryPresenter: IGallery.Presenter, val context: Context, val data:  ArrayList<ImageData>) :  BaseAdapter() {
 
-    var currentNativeAd: UnifiedNativeAd? = null
+    /** The ad each row position shows. */
+    val currentNativeAds = HashMap<Int, UnifiedNativeAd>()
 
     /**
      * The ad callback checks these flags and throws the ad away if any of them is true.
@@ -118,12 +119,11 @@ class CardImageAdapter(val galleryPresenter: IGallery.Presenter, val context: Co
 
                 }
                 else {
-                    // Destroy the old ad before replacing it.
+                    // Destroy the old ad of this row before replacing it; other rows keep
+                    // theirs.
 
-                    currentNativeAd?.destroy()
-                    // Only one ad is held here, so an ad arriving for any row destroys the one
-                    // held before it.
-                    currentNativeAd = unifiedNativeAd
+                    currentNativeAds[position]?.destroy()
+                    currentNativeAds[position] = unifiedNativeAd
                     // With a null root, the root layout params from the XML are dropped; adFrame
                     // gives the view default params when it is added.
                     val adView = LayoutInflater.from(parent!!.context)
@@ -208,6 +208,7 @@ class CardImageAdapter(val galleryPresenter: IGallery.Presenter, val context: Co
                 adView.callToActionView.visibility = View.INVISIBLE
             } else {
                 adView.callToActionView.visibility = View.VISIBLE
+                (adView.callToActionView as TextView).text = nativeAd.callToAction
             }
 
             if (nativeAd.icon == null) {
