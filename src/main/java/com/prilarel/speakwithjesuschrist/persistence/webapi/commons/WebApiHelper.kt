@@ -48,9 +48,7 @@ object WebApiHelper {
                     // Failures reach the listener as a plain WebApiResponse with errorId -1 rather
                     // than the service's own response type, so T must be a type that this object
                     // fits.
-                    var webApiResponse: WebApiResponse = WebApiResponse(
-                        WebApiErrorData(-1,
-                            webApiError.message.toString()))
+                    val webApiResponse: WebApiResponse
                     // NoConnectivityException only comes from NetworkConnectionInterceptor. Any
                     // other failure, such as a timeout or unreadable JSON, gets the server error
                     // text.
@@ -98,9 +96,7 @@ object WebApiHelper {
                 // the same texts.
                 override fun onFailure(call: Call<AnswerResponse>, webApiError: Throwable) {
                     Log.d("ROKD", "FAILL " + webApiError.message)
-                    var webApiResponse: WebApiResponse = WebApiResponse(
-                        WebApiErrorData(-1,
-                            webApiError.message.toString()))
+                    val webApiResponse: WebApiResponse
                     if (webApiError is NoConnectivityException) {
                         Log.d("ROKD", "FAILL NoConnectivityException")
                         // show No Internet Connection message
