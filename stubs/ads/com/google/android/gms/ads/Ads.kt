@@ -44,6 +44,8 @@ class AdView(context: Context, attrs: AttributeSet? = null) : FrameLayout(contex
     fun setAdSize(size: AdSize) {}
 
     fun loadAd(request: AdRequest) {}
+
+    fun destroy() {}
 }
 
 open class AdError(val code: Int, val message: String, val domain: String)

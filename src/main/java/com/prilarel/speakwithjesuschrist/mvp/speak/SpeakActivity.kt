@@ -157,6 +157,11 @@ class SpeakActivity : AppCompatActivity() {
     private lateinit var adView: AdView
     private var initialLayoutComplete = false
 
+    override fun onDestroy() {
+        adView.destroy()
+        super.onDestroy()
+    }
+
     private fun loadBanner() {
         // Create an ad request.
         adView.adUnitId = AdsManager.bannerId
