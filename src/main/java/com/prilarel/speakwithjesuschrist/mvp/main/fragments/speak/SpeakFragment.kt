@@ -11,7 +11,7 @@ import com.prilarel.speakwithjesuschrist.mvp.main.IMain
 
 class SpeakFragment(var mainPresenter: IMain.Presenter) : Fragment(), ISpeak.View {
 
-    private val settingsPresenter: ISpeak.Presenter = SpeakPresenter(this)
+    private val speakPresenter: ISpeak.Presenter = SpeakPresenter(this)
     override lateinit var fragmentView: android.view.View
         private set
     private var isDestroyed = false
@@ -22,7 +22,7 @@ class SpeakFragment(var mainPresenter: IMain.Presenter) : Fragment(), ISpeak.Vie
         fragmentView = inflater.inflate(R.layout.fragment_speak, container, false)
         isDestroyed = false
         mainPresenter.fragmentWasLoaded()
-        settingsPresenter.configureView()
+        speakPresenter.configureView()
 
         return fragmentView
     }

@@ -28,7 +28,7 @@ interface ITrending {
 
         val fragmentWindowManager: WindowManager
 
-        val pullRefres: SwipeRefreshLayout
+        val pullRefresh: SwipeRefreshLayout
 
 
     }

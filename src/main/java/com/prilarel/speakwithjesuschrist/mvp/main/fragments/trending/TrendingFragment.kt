@@ -52,7 +52,7 @@ class TrendingFragment(var mainPresenter: IMain.Presenter) : Fragment(), ITrendi
     override val recyclerView: RecyclerView get() = view!!.findViewById(R.id.favoriteList)
     override val fragmentLayoutInflater: LayoutInflater get() = requireActivity().layoutInflater
     override val fragmentWindowManager: WindowManager get() = requireActivity().windowManager
-    override val pullRefres: SwipeRefreshLayout get() = fragmentView.findViewById(R.id.pullRefresh)
+    override val pullRefresh: SwipeRefreshLayout get() = fragmentView.findViewById(R.id.pullRefresh)
 
     /**
      * The list and the error holder are shown one at a time. Each outcome hides one and shows the

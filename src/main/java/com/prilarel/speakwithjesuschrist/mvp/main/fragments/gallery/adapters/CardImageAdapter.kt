@@ -153,10 +153,10 @@ class CardImageAdapter(val galleryPresenter: IGallery.Presenter, val context: Co
 
             val adLoader = builder.withAdListener(object : AdListener() {
                 // A failure is only logged; the ad frame stays empty.
-                override fun onAdFailedToLoad(errorCode: LoadAdError) {
+                override fun onAdFailedToLoad(adError: LoadAdError) {
                     Log.d(
                         "ROKD", """
-           domain: ${errorCode.domain}, code: ${errorCode.code}, message: ${errorCode.message}
+           domain: ${adError.domain}, code: ${adError.code}, message: ${adError.message}
           """"
                     )
                 }

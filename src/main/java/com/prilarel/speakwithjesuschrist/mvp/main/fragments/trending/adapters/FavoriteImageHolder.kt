@@ -15,14 +15,14 @@ class FavoriteImageHolder (var trendingPresenter: ITrending.Presenter, var itemV
     /**
      * Child views are looked up again on every bind.
      */
-    fun bindData(index: Int, favoriteImageData: ImageData) {
+    fun bindData(index: Int, imageData: ImageData) {
         /** Name **/
         val imageNameTextView = itemView.findViewById<TextView>(R.id.imageNameTextView)
-        imageNameTextView.text = favoriteImageData.imageName
+        imageNameTextView.text = imageData.imageName
 
         /** Image **/
         Picasso.with(itemView.context)
-            .load(favoriteImageData.imageUrl)
+            .load(imageData.imageUrl)
             .into(itemView.findViewById<ImageView>(R.id.imageHolderView))
 
         /** Index **/
@@ -35,7 +35,7 @@ class FavoriteImageHolder (var trendingPresenter: ITrending.Presenter, var itemV
         // The listener is replaced on every bind, so a recycled row opens the details of the item
         // it currently shows.
         imageButton.setOnClickListener {
-            trendingPresenter.showImageDetails(favoriteImageData)
+            trendingPresenter.showImageDetails(imageData)
         }
 
     }
