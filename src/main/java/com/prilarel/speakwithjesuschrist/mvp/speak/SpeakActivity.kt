@@ -49,7 +49,6 @@ class SpeakActivity : AppCompatActivity() {
         // Window.statusBarColor exists from API 21; drawing system bar backgrounds must be on and
         // translucent status off for the colour to show.
         if (Build.VERSION.SDK_INT >= 21) {
-            val window = window
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
             window.statusBarColor = ContextCompat.getColor(this, R.color.colorPrimary);
@@ -118,10 +117,8 @@ class SpeakActivity : AppCompatActivity() {
                     // A non-zero errorId means the error description is shown in place of the
                     // answer.
                     if (response.webApiErrorData.errorId != 0) {
-                        val answerTextView = findViewById<TextViewFashionBold>(R.id.answerTextView);
                         answerTextView.text = response.webApiErrorData.errorDescription
                     } else {
-                        val answerTextView = findViewById<TextViewFashionBold>(R.id.answerTextView);
                         answerTextView.text = (response as AnswerResponse).message
                     }
                 }

@@ -71,10 +71,9 @@ class ImageDetailsDialog(private val context: Context,
         }else {
             // Handler() binds to the calling thread's looper, so this must run on a looper thread.
             // The image appears after 2000 ms.
-            var handler: Handler = Handler();
-                handler.postDelayed({
-                    showImage(lDialog, imageData)
-                }, 2000);
+            Handler().postDelayed({
+                showImage(lDialog, imageData)
+            }, 2000);
         }
     }
 

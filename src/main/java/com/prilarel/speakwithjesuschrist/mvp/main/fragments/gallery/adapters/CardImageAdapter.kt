@@ -308,7 +308,7 @@ class CardImageAdapter(val galleryPresenter: IGallery.Presenter, val context: Co
                     view.resources.getDimension(R.dimen._28sdp).toInt()
                 )
 
-                view!!.findViewById<ImageView>(R.id.likeButton).setLayoutParams(layoutParams)
+                view.findViewById<ImageView>(R.id.likeButton).setLayoutParams(layoutParams)
 
 
                 // A favorite is saved locally, and the card updated, only when giveImageLike
@@ -348,26 +348,26 @@ class CardImageAdapter(val galleryPresenter: IGallery.Presenter, val context: Co
                                 // The heart grows one step per like: counter 1 gives _29sdp, 3
                                 // gives _32sdp, 6 gives _38sdp, and 7 or more stays at _40sdp.
                                 if(newCounter == 1){
-                                    layoutParams = LinearLayout.LayoutParams(view!!.resources.getDimension(R.dimen._29sdp).toInt(),view.resources.getDimension(R.dimen._29sdp).toInt())
+                                    layoutParams = LinearLayout.LayoutParams(view.resources.getDimension(R.dimen._29sdp).toInt(),view.resources.getDimension(R.dimen._29sdp).toInt())
 
                                 }
                                 if(newCounter == 2){
-                                    layoutParams = LinearLayout.LayoutParams(view!!.resources.getDimension(R.dimen._30sdp).toInt(),view.resources.getDimension(R.dimen._30sdp).toInt())
+                                    layoutParams = LinearLayout.LayoutParams(view.resources.getDimension(R.dimen._30sdp).toInt(),view.resources.getDimension(R.dimen._30sdp).toInt())
                                 }
                                 if(newCounter == 3){
-                                    layoutParams = LinearLayout.LayoutParams(view!!.resources.getDimension(R.dimen._32sdp).toInt(),view.resources.getDimension(R.dimen._32sdp).toInt())
+                                    layoutParams = LinearLayout.LayoutParams(view.resources.getDimension(R.dimen._32sdp).toInt(),view.resources.getDimension(R.dimen._32sdp).toInt())
 
                                 }
                                 if(newCounter == 4){
-                                    layoutParams = LinearLayout.LayoutParams(view!!.resources.getDimension(R.dimen._34sdp).toInt(),view.resources.getDimension(R.dimen._34sdp).toInt())
+                                    layoutParams = LinearLayout.LayoutParams(view.resources.getDimension(R.dimen._34sdp).toInt(),view.resources.getDimension(R.dimen._34sdp).toInt())
 
                                 }
                                 if(newCounter == 5){
-                                    layoutParams = LinearLayout.LayoutParams(view!!.resources.getDimension(R.dimen._36sdp).toInt(),view.resources.getDimension(R.dimen._36sdp).toInt())
+                                    layoutParams = LinearLayout.LayoutParams(view.resources.getDimension(R.dimen._36sdp).toInt(),view.resources.getDimension(R.dimen._36sdp).toInt())
 
                                 }
                                 if(newCounter == 6){
-                                    layoutParams = LinearLayout.LayoutParams(view!!.resources.getDimension(R.dimen._38sdp).toInt(),view.resources.getDimension(R.dimen._38sdp).toInt())
+                                    layoutParams = LinearLayout.LayoutParams(view.resources.getDimension(R.dimen._38sdp).toInt(),view.resources.getDimension(R.dimen._38sdp).toInt())
 
                                 }
 
@@ -378,13 +378,13 @@ class CardImageAdapter(val galleryPresenter: IGallery.Presenter, val context: Co
                                 }
 
                                 if(newCounter >= 7){
-                                    layoutParams = LinearLayout.LayoutParams(view!!.resources.getDimension(R.dimen._40sdp).toInt(),view.resources.getDimension(R.dimen._40sdp).toInt())
+                                    layoutParams = LinearLayout.LayoutParams(view.resources.getDimension(R.dimen._40sdp).toInt(),view.resources.getDimension(R.dimen._40sdp).toInt())
 
                                 }
 
                                 // For counts below 1 none of the branches match, so the earlier
                                 // _28sdp params are applied again.
-                                view!!.findViewById<ImageView>(R.id.likeButton).setLayoutParams(layoutParams)
+                                view.findViewById<ImageView>(R.id.likeButton).setLayoutParams(layoutParams)
 
                             }
 
