@@ -237,7 +237,7 @@ class GalleryPresenter(private var galleryView: IGallery.View) : IGallery.Presen
         ) {
             val intent = Intent(context, DownloadService::class.java)
             intent.putExtra(AppConstants.URL, imageData.imageUrl)
-            intent.putExtra("app_name", "MindValley")
+            intent.putExtra(AppConstants.APP_NAME, "MindValley")
             context.startService(intent)
         } else {
             Toast.makeText(
